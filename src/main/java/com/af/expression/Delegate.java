@@ -4,8 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Binds itself to every node under the root so nodes evaluate against objectNames. The root's own
- * delegate is never set here.
+ * Binds itself to every node under the root so nodes evaluate against objectNames.
  */
 public class Delegate {
     public boolean CanJsonPropertyChoise = false;
@@ -26,27 +25,28 @@ public class Delegate {
      */
     public Object invoke(Map<String, Object> params) {
         objectNames = params;
+        exp.delegate = this;
         putDelegate(exp);
         return exp.invoke();
     }
 
     private void putDelegate(Expression parent) {
+        // a Try node keeps its try and catch bodies in its value, not among its children
+        if ("Try".equals(parent.type.name())) {
+            Expression[] exps = (Expression[]) parent.value;
+            if (exps[0] != null) {
+                exps[0].delegate = this;
+                putDelegate(exps[0]);
+            }
+            if (exps[1] != null) {
+                exps[1].delegate = this;
+                putDelegate(exps[1]);
+            }
+            parent.value = exps;
+        }
         for (Expression child : parent.children) {
             if (child == null) {
                 continue;
-            }
-            // a Try node keeps its try and catch bodies in its value, not among its children
-            if ("Try".equals(child.type.name())) {
-                Expression[] exps = (Expression[]) child.value;
-                if (exps[0] != null) {
-                    exps[0].delegate = this;
-                    putDelegate(exps[0]);
-                }
-                if (exps[1] != null) {
-                    exps[1].delegate = this;
-                    putDelegate(exps[1]);
-                }
-                child.value = exps;
             }
             child.delegate = this;
             putDelegate(child);
