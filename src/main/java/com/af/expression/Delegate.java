@@ -32,7 +32,7 @@ public class Delegate {
 
     private void putDelegate(Expression parent) {
         // a Try node keeps its try and catch bodies in its value, not among its children
-        if ("Try".equals(parent.type.name())) {
+        if (parent.type == ExpressionType.Try) {
             Expression[] exps = (Expression[]) parent.value;
             if (exps[0] != null) {
                 exps[0].delegate = this;

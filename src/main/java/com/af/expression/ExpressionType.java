@@ -168,9 +168,8 @@ public enum ExpressionType {
     Condition,
 
     /**
-     * Delegate matches this constant by its name string, so renaming it stops try and catch bodies
-     * from getting a delegate. A Try node's value is an Expression array: slot 0 holds the try
-     * body and slot 1 the catch body, and either may be null.
+     * A Try node's value is an Expression array: slot 0 holds the try body and slot 1 the catch
+     * body, and either may be null.
      */
     Try,
     Catch,
