@@ -42,7 +42,6 @@ public class Delegate {
                 exps[1].delegate = this;
                 putDelegate(exps[1]);
             }
-            parent.value = exps;
         }
         for (Expression child : parent.children) {
             if (child == null) {
